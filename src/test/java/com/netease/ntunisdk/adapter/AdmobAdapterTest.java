@@ -78,8 +78,9 @@ public class AdmobAdapterTest {
 
     @Test
     public void initializeSucceedsOnActivityAndReportsVersions() {
-        initialize(activity, AdFormat.REWARDED, AdFormat.INTERSTITIAL);
-        assertEquals(Arrays.asList("onInitializationSucceeded"), events);
+        initialize(activity, AdFormat.REWARDED);
+        initialize(activity, AdFormat.INTERSTITIAL);
+        assertEquals(Arrays.asList("onInitializationSucceeded", "onInitializationSucceeded"), events);
         assertEquals("1.0.0", rewarded.getVersionInfo().toString());
         assertEquals("19.3.0", rewarded.getSDKVersionInfo().toString());
     }
