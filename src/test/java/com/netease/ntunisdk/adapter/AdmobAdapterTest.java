@@ -46,22 +46,16 @@ public class AdmobAdapterTest {
         AdRequest.loadError = null;
     }
 
-    private static Bundle parameter(String id) {
-        Bundle bundle = new Bundle();
-        bundle.putString("parameter", id);
-        return bundle;
-    }
-
     private void initialize(Context context, AdFormat... formats) {
         List<MediationConfiguration> configurations = new ArrayList<>();
         for (AdFormat format : formats) {
-            configurations.add(new MediationConfiguration(format, parameter(UNIT)));
+            configurations.add(new MediationConfiguration(format, MediationExample.parameter(UNIT)));
         }
         rewarded.initialize(context, MediationExample.callback(InitializationCompleteCallback.class, events::add), configurations);
     }
 
     private void loadRewarded(Context context, String id) {
-        rewarded.loadRewardedAd(new MediationRewardedAdConfiguration(context, parameter(id), new Bundle()), MediationExample.callback(MediationAdLoadCallback.class, events::add));
+        rewarded.loadRewardedAd(new MediationRewardedAdConfiguration(context, MediationExample.parameter(id), new Bundle()), MediationExample.callback(MediationAdLoadCallback.class, events::add));
     }
 
     private void requestInterstitial(String id) {

@@ -38,7 +38,8 @@ public class MediationExample {
         return value.isEmpty() ? new String[0] : value.split(",", -1);
     }
 
-    private static Bundle parameter(String id) {
+    /** Server parameters holding the ad unit id under "parameter", as the SDK hands them on. */
+    static Bundle parameter(String id) {
         Bundle bundle = new Bundle();
         bundle.putString("parameter", id);
         return bundle;
