@@ -25,11 +25,8 @@ public abstract class UniAdmobAdapter extends Adapter {
 
     private static final String TAG = "[UniAdmobAdapter]";
 
-    /**
-     * M_VER is reported as the adapter version, and S_VER as the SDK version.
-     */
-    private static final VersionInfo M_VER = new VersionInfo(1, 0, 0);
-    private static final VersionInfo S_VER = new VersionInfo(19, 3, 0);
+    private static final VersionInfo ADAPTER_VERSION = new VersionInfo(1, 0, 0);
+    private static final VersionInfo SDK_VERSION = new VersionInfo(19, 3, 0);
 
     @Override
     public void initialize(Context context, InitializationCompleteCallback initializationCompleteCallback, List<MediationConfiguration> mediationConfigurations) {
@@ -62,12 +59,12 @@ public abstract class UniAdmobAdapter extends Adapter {
 
     @Override
     public VersionInfo getVersionInfo() {
-        return M_VER;
+        return ADAPTER_VERSION;
     }
 
     @Override
     public VersionInfo getSDKVersionInfo() {
-        return S_VER;
+        return SDK_VERSION;
     }
 
     /**
